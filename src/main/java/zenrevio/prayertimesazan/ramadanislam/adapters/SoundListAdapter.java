@@ -534,15 +534,14 @@ public class SoundListAdapter extends ArrayAdapter<AthanTrack> implements
 									// on.
 									case 2:
 
-										playerFragment
-												.getMediaPlayer()
-												.setLooping(
-														true);
-
 										AthanTrack data_value = data[currentIndex];
 										playerFragment
 												.playSound(data_value
 														.getSoundResId());
+										playerFragment
+												.getMediaPlayer()
+												.setLooping(
+														true);
 										currentIndex = data_value
 												.getIndex();
 

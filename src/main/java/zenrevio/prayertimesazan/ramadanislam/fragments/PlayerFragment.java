@@ -9,7 +9,7 @@ import android.media.MediaPlayer;
 import android.os.Bundle;
 import android.os.CountDownTimer;
 import android.os.Handler;
-import android.support.v4.app.l;
+import android.support.v4.app.Fragment;
 import android.view.LayoutInflater;
 import android.view.MotionEvent;
 import android.view.View;
@@ -28,8 +28,8 @@ import android.widget.Toast;
 import zenrevio.prayertimesazan.ramadanislam.activities.MainActivity;
 import zenrevio.prayertimesazan.ramadanislam.activities.TimerItemsActivity;
 import zenrevio.prayertimesazan.ramadanislam.adapters.SoundListAdapter;
-import zenrevio.prayertimesazan.ramadanislam.models.AthanTrack;
-import zenrevio.prayertimesazan.ramadanislam.models.PlayerSlot;
+import zenrevio.prayertimesazan.ramadanislam.model.AthanTrack;
+import zenrevio.prayertimesazan.ramadanislam.model.PlayerSlot;
 
 import com.google.android.gms.ads.AdRequest;
 import com.google.android.gms.ads.AdView;
@@ -38,7 +38,7 @@ import java.util.concurrent.TimeUnit;
 
 @SuppressLint("New Api")
 @TargetApi(9)
-public class PlayerFragment extends l {
+public class PlayerFragment extends Fragment {
     public static int trackCount = 0;
     private static int sStarted = 0;
     public Button playStopButton;
@@ -77,7 +77,7 @@ public class PlayerFragment extends l {
         this.playStopButton.setBackgroundResource(zenrevio.prayertimesazan.ramadanislam.R.drawable.button_selector_play);
         this.seekBar = (SeekBar) this.rootView.findViewById(zenrevio.prayertimesazan.ramadanislam.R.id.seekBar);
         // At this point the player was just constructed with no source, so this is not a track
-        // length; playTrack sets the real maximum later.
+        // length; playSound sets the real maximum later.
         this.seekBar.setMax(this.mediaPlayer.getDuration());
         this.seekBar.setOnTouchListener(new OnTouchListener() {
             @Override
@@ -116,10 +116,10 @@ public class PlayerFragment extends l {
         if (mediaPlayer == null){
         }
         else {
-            Intent intent = new Intent(i(), TimerItemsActivity.class);
-            a(intent, 1);
+            Intent intent = new Intent(getActivity(), TimerItemsActivity.class);
+            startActivityForResult(intent, 1);
         }
-        final View timer_layout = LayoutInflater.from(i())
+        final View timer_layout = LayoutInflater.from(getActivity())
                 .inflate(zenrevio.prayertimesazan.ramadanislam.R.layout.cities_layout, null);
         TextView Num_select_text = (TextView) timer_layout.findViewById(zenrevio.prayertimesazan.ramadanislam.R.id.country_name);
     }
@@ -155,13 +155,13 @@ public class PlayerFragment extends l {
     }
 
     @Override
-    public View a(LayoutInflater inflater, ViewGroup container,
+    public View onCreateView(LayoutInflater inflater, ViewGroup container,
                                   Bundle savedInstanceState) {
 
         /*
          * Set Full Screen
          */
-        i().getWindow().setFlags(
+        getActivity().getWindow().setFlags(
                 WindowManager.LayoutParams.FLAG_FULLSCREEN,
                 WindowManager.LayoutParams.FLAG_FULLSCREEN);
 
@@ -213,7 +213,7 @@ public class PlayerFragment extends l {
         // index of the last track
         trackCount = 29;
 
-        trackAdapter = new SoundListAdapter(i(), zenrevio.prayertimesazan.ramadanislam.R.layout.row, tracks, this, (MainActivity) i());
+        trackAdapter = new SoundListAdapter(getActivity(), zenrevio.prayertimesazan.ramadanislam.R.layout.row, tracks, this, (MainActivity) getActivity());
 
         this.settingsButton = (Button)rootView.findViewById(zenrevio.prayertimesazan.ramadanislam.R.id.settings);
 
@@ -226,7 +226,7 @@ public class PlayerFragment extends l {
         trackGrid.setAdapter(trackAdapter);
         // A fresh player is created here so setupControls can read it before any track is chosen.
         mediaPlayer = new MediaPlayer();
-        Typeface tf = Typeface.createFromAsset(i().getAssets(), "fonts/digital_7.ttf");
+        Typeface tf = Typeface.createFromAsset(getActivity().getAssets(), "fonts/digital_7.ttf");
         timeText = (TextView)rootView.findViewById(zenrevio.prayertimesazan.ramadanislam.R.id.TimeTextView);
 
         stopButton = (Button) rootView.findViewById(zenrevio.prayertimesazan.ramadanislam.R.id.media_stop);
@@ -251,7 +251,7 @@ public class PlayerFragment extends l {
         timerButton.setOnClickListener(new OnClickListener() {
             @Override
             public void onClick(View v) {
-                MainActivity mainActivity = (MainActivity)i();
+                MainActivity mainActivity = (MainActivity)getActivity();
                 // Marks the picker as open; the result handler sets it back to 1.
                 mainActivity.timerPickerState = 0;
                 openTimerPicker();
@@ -261,8 +261,8 @@ public class PlayerFragment extends l {
         this.settingsButton.setOnClickListener(new OnClickListener() {
             @Override
             public void onClick(View v) {
-                MainActivity mainActivity = (MainActivity)i();
-                mainActivity.showSection(0);
+                MainActivity mainActivity = (MainActivity)getActivity();
+                mainActivity.displayView(0);
             }
         });
 
@@ -307,19 +307,19 @@ public class PlayerFragment extends l {
         });
 
         // Integer Picker
-        numberPicker = new NumberPicker(i());
+        numberPicker = new NumberPicker(getActivity());
 
         return rootView;
     }
 
     @Override
-    public void a(int requestCode, int resultCode, Intent data) {
+    public void onActivityResult(int requestCode, int resultCode, Intent data) {
 
         // Request code 1 matches the one passed by openTimerPicker. Results for any other code are
         // ignored.
         if (requestCode == 1) {
-            Context context = this.i();
-            if (resultCode == i().RESULT_OK) {
+            Context context = this.getActivity();
+            if (resultCode == getActivity().RESULT_OK) {
                 // If the "time" extra is missing, this reads 0 and is handled as the 30-second
                 // choice.
                 this.timerChoice = data.getIntExtra("time", 0);
@@ -388,7 +388,7 @@ public class PlayerFragment extends l {
                         break;
                 }
                 if (this.mediaPlayer == null) {
-                    Toast.makeText(this.i(), "No mediaplayer", Toast.LENGTH_SHORT).show();
+                    Toast.makeText(this.getActivity(), "No mediaplayer", Toast.LENGTH_SHORT).show();
                 } else if (this.mediaPlayer != null) {
                     // The timer is rebuilt on every choice because a CountDownTimer keeps the
                     // duration it was constructed with. The field was created while timerMillis
@@ -405,7 +405,7 @@ public class PlayerFragment extends l {
                     }
                 }
 
-                MainActivity mainActivity = (MainActivity) i();
+                MainActivity mainActivity = (MainActivity) getActivity();
                 // Set back to 1 once a result is handled. The timer button sets it to 0 before
                 // opening the picker.
                 mainActivity.timerPickerState = 1;
@@ -480,7 +480,7 @@ public class PlayerFragment extends l {
      * The argument is used as a raw resource id for MediaPlayer.create and is also stored as
      * currentTrackIndex.
      */
-    public void playTrack(int trackResourceId) {
+    public void playSound(int trackResourceId) {
         currentTrackIndex = trackResourceId;
         // The previous player is stopped and released only while it is playing. A paused player is
         // simply replaced.
@@ -491,7 +491,7 @@ public class PlayerFragment extends l {
         }
 
         // MediaPlayer Code here!
-        mediaPlayer = MediaPlayer.create(i(), trackResourceId );
+        mediaPlayer = MediaPlayer.create(getActivity(), trackResourceId );
 
         mediaPlayer.start();
         // The seek bar range is reset to the new track's length in milliseconds, so progress
@@ -520,13 +520,13 @@ public class PlayerFragment extends l {
     }
 
     @Override
-    public void e() {
-        super.e();
+    public void onResume() {
+        super.onResume();
     }
 
     @Override
-    public void t() {
-        super.t();
+    public void onPause() {
+        super.onPause();
         try {
             // Any exception here is swallowed, so a missing adapter or menu never blocks the
             // lifecycle call.

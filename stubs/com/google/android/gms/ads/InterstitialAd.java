@@ -1,0 +1,39 @@
+// Stand-in for the ad service's interstitial (no network): loading makes it ready at once, and
+// showing displays nothing, so the ad counts as closed straight away.
+package com.google.android.gms.ads;
+
+import android.content.Context;
+
+public class InterstitialAd {
+    private String adUnitId;
+    private AdListener adListener;
+    private boolean loaded;
+
+    public InterstitialAd(Context context) {
+    }
+
+    public void setAdUnitId(String adUnitId) {
+        this.adUnitId = adUnitId;
+    }
+
+    public void setAdListener(AdListener adListener) {
+        this.adListener = adListener;
+    }
+
+    public void loadAd(AdRequest request) {
+        loaded = true;
+    }
+
+    /** Whether an ad is loaded. */
+    public boolean a() {
+        return loaded;
+    }
+
+    /** Shows the ad: it closes at once. */
+    public void b() {
+        loaded = false;
+        if (adListener != null) {
+            adListener.a();
+        }
+    }
+}
