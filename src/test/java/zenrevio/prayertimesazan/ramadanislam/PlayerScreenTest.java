@@ -61,6 +61,7 @@ public class PlayerScreenTest {
 
     private void tap(View view) {
         view.performClick();
+        // The first pass runs what the tap posted, the second the frame that work asked for.
         idle(20);
         idle(20);
     }

@@ -1,27 +1,16 @@
-// Stand-in for the ad service's request (no network): it only carries the test device ids.
+// Stand-in for the ad service's request (no network): it carries nothing, as no ad is fetched.
 package com.google.android.gms.ads;
 
-import java.util.ArrayList;
-import java.util.List;
-
 public class AdRequest {
-    final List<String> testDevices;
-
-    AdRequest(List<String> testDevices) {
-        this.testDevices = testDevices;
-    }
 
     public static class Builder {
-        private final List<String> testDevices = new ArrayList<String>();
-
-        /** Adds a test device id. */
+        /** Adds a test device id; no ad is fetched, so it is not kept. */
         public Builder b(String deviceId) {
-            testDevices.add(deviceId);
             return this;
         }
 
         public AdRequest build() {
-            return new AdRequest(testDevices);
+            return new AdRequest();
         }
     }
 }
