@@ -267,6 +267,19 @@ public class PlayerScreenTest {
     }
 
     @Test
+    public void leavingThePlayerReleasesItsPlayerAndStopsItsCountdown() {
+        tap(row(0));
+        chooseTimer(0);
+        android.media.MediaPlayer playing = player.getMediaPlayer();
+        TextView time = (TextView) activity.findViewById(R.id.TimeTextView);
+        tap(R.id.settings);
+        assertEquals(ShadowMediaPlayer.State.END, shadowOf(playing).getState());
+        String shown = time.getText().toString();
+        idle(31000);
+        assertEquals(shown, time.getText().toString());
+    }
+
+    @Test
     public void pausingThePlayerClosesAnOpenOptionsMenu() {
         tap(row(0).findViewById(R.id.more_options));
         SoundListAdapter adapter = (SoundListAdapter) grid.getAdapter();

@@ -154,6 +154,16 @@ public class SoundListAdapter extends ArrayAdapter<AthanTrack> implements
 		} catch (Exception e)
 		{
 			Log.w("error", e.getMessage());
+			try
+			{
+				inputStream.close();
+				if (outputStream != null)
+				{
+					outputStream.close();
+				}
+			} catch (Exception closeError)
+			{
+			}
 			showErrorDialog("Could not write to the memory card!");
 			return false;
 		}
@@ -174,7 +184,7 @@ public class SoundListAdapter extends ArrayAdapter<AthanTrack> implements
 		String isRingtone = null, isAlarm = null, isNotification = null, isMusic = null;
 		// If several rows match, the last one wins; with no rows every flag stays null and reads
 		// as false below.
-		while (curObject.moveToNext())
+		while (curObject != null && curObject.moveToNext())
 		{
 			// read the ObjectValues
 			isRingtone = curObject.getString(curObject
@@ -185,6 +195,10 @@ public class SoundListAdapter extends ArrayAdapter<AthanTrack> implements
 					.getColumnIndex(MediaStore.Audio.Media.IS_NOTIFICATION));
 			isMusic = curObject.getString(curObject
 					.getColumnIndex(MediaStore.Audio.Media.IS_MUSIC));
+		}
+		if (curObject != null)
+		{
+			curObject.close();
 		}
 		// Existing role flags are kept so that setting a track as, say, an alarm does not clear
 		// its ringtone flag.
@@ -216,7 +230,8 @@ public class SoundListAdapter extends ArrayAdapter<AthanTrack> implements
 			ContentValues values = new ContentValues();
 			values.put(MediaStore.MediaColumns.DATA,
 					ringtoneFile.getAbsolutePath());
-			values.put(MediaStore.MediaColumns.TITLE, track.getTitleResId());
+			values.put(MediaStore.MediaColumns.TITLE,
+					context.getString(track.getTitleResId()));
 			values.put(MediaStore.MediaColumns.MIME_TYPE, "audio/mp3");
 			values.put(MediaStore.Audio.Media.ARTIST, "SoundBoard");
 			values.put(MediaStore.Audio.Media.IS_RINGTONE, need_ringtone);
@@ -345,9 +360,9 @@ public class SoundListAdapter extends ArrayAdapter<AthanTrack> implements
 										// follow the order the items were added.
 										if (position == 1)
 										{
-											saveAndSetAsRingtone(
+											if (saveAndSetAsRingtone(
 													track,
-													RingtoneManager.TYPE_RINGTONE);
+													RingtoneManager.TYPE_RINGTONE))
 											Toast.makeText(
 													context,
 													context.getString(R.string.setringtone),
@@ -355,9 +370,9 @@ public class SoundListAdapter extends ArrayAdapter<AthanTrack> implements
 													.show();
 										} else if (position == 2)
 										{
-											saveAndSetAsRingtone(
+											if (saveAndSetAsRingtone(
 													track,
-													RingtoneManager.TYPE_NOTIFICATION);
+													RingtoneManager.TYPE_NOTIFICATION))
 											Toast.makeText(
 													context,
 													context.getString(R.string.setnotification),
@@ -365,9 +380,9 @@ public class SoundListAdapter extends ArrayAdapter<AthanTrack> implements
 													.show();
 										} else if (position == 3)
 										{
-											saveAndSetAsRingtone(
+											if (saveAndSetAsRingtone(
 													track,
-													RingtoneManager.TYPE_ALARM);
+													RingtoneManager.TYPE_ALARM))
 											Toast.makeText(
 													context,
 													context.getString(R.string.setalarm),
@@ -584,6 +599,7 @@ public class SoundListAdapter extends ArrayAdapter<AthanTrack> implements
 																		context,
 																		R.anim.scroltextview));
 
+										resetCurrentSoundIcon();
 										randomData
 												.getPlayState()
 												.setIconRes(R.anim.wave_animation);
@@ -592,7 +608,6 @@ public class SoundListAdapter extends ArrayAdapter<AthanTrack> implements
 												.getPlayState()
 												.setTextColorRes(R.color.music_playing_text);
 
-										resetCurrentSoundIcon();
 										currentSound = randomData;
 
 										break;

@@ -332,7 +332,7 @@ public class PlayerFragment extends Fragment {
                         break;
                     case 1:
                         this.timer.cancel();
-                        this.timeText.setText("00:60");
+                        this.timeText.setText("01:00");
                         this.timerMillis = 60000L;
                         this.timerButton.setBackgroundResource(zenrevio.prayertimesazan.ramadanislam.R.drawable.timer_actif);
                         break;
@@ -482,13 +482,12 @@ public class PlayerFragment extends Fragment {
      */
     public void playSound(int trackResourceId) {
         currentTrackIndex = trackResourceId;
-        // The previous player is stopped and released only while it is playing. A paused player is
-        // simply replaced.
+        // The previous player is stopped while it is playing, and released whether or not it was.
         if(mediaPlayer.isPlaying()) {
             mediaPlayer.stop();
-            mediaPlayer.release();
 
         }
+        mediaPlayer.release();
 
         // MediaPlayer Code here!
         mediaPlayer = MediaPlayer.create(getActivity(), trackResourceId );
@@ -535,6 +534,18 @@ public class PlayerFragment extends Fragment {
             }
         } catch (Exception e) {}
 
+    }
+
+    /**
+     * The player, the countdown and the progress loop belong to this view; onCreateView makes new
+     * ones when the screen is shown again.
+     */
+    @Override
+    public void onDestroyView() {
+        super.onDestroyView();
+        timer.cancel();
+        handler.removeCallbacksAndMessages(null);
+        mediaPlayer.release();
     }
 
 }
