@@ -363,31 +363,37 @@ public class SoundListAdapter extends ArrayAdapter<AthanTrack> implements
 											if (saveAndSetAsRingtone(
 													track,
 													RingtoneManager.TYPE_RINGTONE))
-											Toast.makeText(
-													context,
-													context.getString(R.string.setringtone),
-													Toast.LENGTH_SHORT)
-													.show();
+											{
+												Toast.makeText(
+														context,
+														context.getString(R.string.setringtone),
+														Toast.LENGTH_SHORT)
+														.show();
+											}
 										} else if (position == 2)
 										{
 											if (saveAndSetAsRingtone(
 													track,
 													RingtoneManager.TYPE_NOTIFICATION))
-											Toast.makeText(
-													context,
-													context.getString(R.string.setnotification),
-													Toast.LENGTH_SHORT)
-													.show();
+											{
+												Toast.makeText(
+														context,
+														context.getString(R.string.setnotification),
+														Toast.LENGTH_SHORT)
+														.show();
+											}
 										} else if (position == 3)
 										{
 											if (saveAndSetAsRingtone(
 													track,
 													RingtoneManager.TYPE_ALARM))
-											Toast.makeText(
-													context,
-													context.getString(R.string.setalarm),
-													Toast.LENGTH_SHORT)
-													.show();
+											{
+												Toast.makeText(
+														context,
+														context.getString(R.string.setalarm),
+														Toast.LENGTH_SHORT)
+														.show();
+											}
 										} else if (position == 4)
 										{
 											// Shares the sound straight from the app package as an
