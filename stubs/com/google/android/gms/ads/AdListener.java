@@ -3,6 +3,6 @@ package com.google.android.gms.ads;
 
 public abstract class AdListener {
     /** Called when the interstitial has been closed. */
-    public void a() {
+    public void onAdClosed() {
     }
 }

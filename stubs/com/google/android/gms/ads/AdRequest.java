@@ -5,7 +5,7 @@ public class AdRequest {
 
     public static class Builder {
         /** Adds a test device id; no ad is fetched, so it is not kept. */
-        public Builder b(String deviceId) {
+        public Builder addTestDevice(String deviceId) {
             return this;
         }
 

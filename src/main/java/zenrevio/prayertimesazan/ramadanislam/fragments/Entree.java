@@ -95,7 +95,7 @@ public class Entree extends Fragment {
         // the result would depend on which path ran.
         enterAd.setAdListener(new AdListener() {
             @Override
-            public void a() {
+            public void onAdClosed() {
             	loadEnterAd();
                 // Assumes the host activity is a MainActivity; any other host throws
                 // ClassCastException here and in the other casts.
@@ -106,7 +106,7 @@ public class Entree extends Fragment {
     
         rateAd.setAdListener(new AdListener() {
             @Override
-            public void a() {
+            public void onAdClosed() {
             	loadRateAd();
             	// go to rate app by market
             	openAppInMarket();
@@ -115,7 +115,7 @@ public class Entree extends Fragment {
         
         moreAppsAd.setAdListener(new AdListener() {
             @Override
-            public void a() {
+            public void onAdClosed() {
             	loadMoreAppsAd();
             	// go to ALL products by market
             	openDeveloperPage();
@@ -124,7 +124,7 @@ public class Entree extends Fragment {
          
         shareAd.setAdListener(new AdListener() {
             @Override
-            public void a() {
+            public void onAdClosed() {
             	loadShareAd();
             	// go to share app
             	shareApp();
@@ -133,7 +133,7 @@ public class Entree extends Fragment {
         
         quitAd.setAdListener(new AdListener() {
             @Override
-            public void a() {
+            public void onAdClosed() {
             	loadQuitAd();
             	// go to quit app
     	        MainActivity activity = (MainActivity) getActivity();
@@ -144,7 +144,7 @@ public class Entree extends Fragment {
 
         followAd.setAdListener(new AdListener() {
             @Override
-            public void a() {
+            public void onAdClosed() {
             	loadFollowAd();
                 openViewIntent();
             }
@@ -160,14 +160,14 @@ public class Entree extends Fragment {
         loadQuitAd();
         loadFollowAd();
 
-        // Every button follows one pattern: when its ad's a() is true, b() is called and the
+        // Every button follows one pattern: when its ad isLoaded(), show() is called and the
         // navigation is left to that ad's listener; otherwise the button navigates at once.
         // Changing a destination means editing both places.
         enterButton.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                if(enterAd.a()) {
-                    enterAd.b();
+                if(enterAd.isLoaded()) {
+                    enterAd.show();
                 }
                 else {
                     MainActivity activity = (MainActivity) getActivity();
@@ -178,8 +178,8 @@ public class Entree extends Fragment {
         quitButton.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                if(quitAd.a()) {
-                	quitAd.b();
+                if(quitAd.isLoaded()) {
+                	quitAd.show();
                 }
                 else {
                 	// go to exit app
@@ -192,8 +192,8 @@ public class Entree extends Fragment {
         shareButton.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                if(shareAd.a()) {
-                	shareAd.b();
+                if(shareAd.isLoaded()) {
+                	shareAd.show();
                 }
                 else {
                 	// go to share app
@@ -205,8 +205,8 @@ public class Entree extends Fragment {
         rateButton.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                if(rateAd.a()) {
-                	rateAd.b();
+                if(rateAd.isLoaded()) {
+                	rateAd.show();
                 }
                 else {
                 	// go to rate app by market
@@ -218,8 +218,8 @@ public class Entree extends Fragment {
         moreAppsButton.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                if(moreAppsAd.a()) {
-                	moreAppsAd.b();
+                if(moreAppsAd.isLoaded()) {
+                	moreAppsAd.show();
                 }
                 else {
                 	// go to ALL products by market
@@ -231,8 +231,8 @@ public class Entree extends Fragment {
         followButton.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                if(followAd.a()) {
-                	followAd.b();
+                if(followAd.isLoaded()) {
+                	followAd.show();
                 }
                 else {
                 	openViewIntent();
@@ -277,29 +277,29 @@ public class Entree extends Fragment {
 	}
     
     private void loadEnterAd() {
-        // The string passed to b() is the literal text shown, identical in all six loaders.
-        AdRequest adRequestInt = new AdRequest.Builder().b("SEE_YOUR_LOGCAT_TO_GET_YOUR_DEVICE_ID").build();
+        // The test device id is the same placeholder text in all six loaders.
+        AdRequest adRequestInt = new AdRequest.Builder().addTestDevice("SEE_YOUR_LOGCAT_TO_GET_YOUR_DEVICE_ID").build();
         enterAd.loadAd(adRequestInt);
     }
     private void loadRateAd() {
-        AdRequest adRequestInt = new AdRequest.Builder().b("SEE_YOUR_LOGCAT_TO_GET_YOUR_DEVICE_ID").build();
+        AdRequest adRequestInt = new AdRequest.Builder().addTestDevice("SEE_YOUR_LOGCAT_TO_GET_YOUR_DEVICE_ID").build();
         rateAd.loadAd(adRequestInt);
     }
     private void loadMoreAppsAd() {
-        AdRequest adRequestInt = new AdRequest.Builder().b("SEE_YOUR_LOGCAT_TO_GET_YOUR_DEVICE_ID").build();
+        AdRequest adRequestInt = new AdRequest.Builder().addTestDevice("SEE_YOUR_LOGCAT_TO_GET_YOUR_DEVICE_ID").build();
         moreAppsAd.loadAd(adRequestInt);
     }
     private void loadShareAd() {
-        AdRequest adRequestInt = new AdRequest.Builder().b("SEE_YOUR_LOGCAT_TO_GET_YOUR_DEVICE_ID").build();
+        AdRequest adRequestInt = new AdRequest.Builder().addTestDevice("SEE_YOUR_LOGCAT_TO_GET_YOUR_DEVICE_ID").build();
         shareAd.loadAd(adRequestInt);
     }
     private void loadQuitAd() {
-        AdRequest adRequestInt = new AdRequest.Builder().b("SEE_YOUR_LOGCAT_TO_GET_YOUR_DEVICE_ID").build();
+        AdRequest adRequestInt = new AdRequest.Builder().addTestDevice("SEE_YOUR_LOGCAT_TO_GET_YOUR_DEVICE_ID").build();
         quitAd.loadAd(adRequestInt);
     }
     
     private void loadFollowAd() {
-        AdRequest adRequestInt = new AdRequest.Builder().b("SEE_YOUR_LOGCAT_TO_GET_YOUR_DEVICE_ID").build();
+        AdRequest adRequestInt = new AdRequest.Builder().addTestDevice("SEE_YOUR_LOGCAT_TO_GET_YOUR_DEVICE_ID").build();
         followAd.loadAd(adRequestInt);
     }
     
