@@ -309,7 +309,7 @@ public class Entree extends Fragment {
 
     	// Add data to the intent, the receiving app will decide
     	// what to do with it.
-    	share.putExtra(Intent.EXTRA_SUBJECT, getActivity().getString(zenrevio.prayertimesazan.ramadanislam.R.string.app_name));
+    	share.putExtra(Intent.EXTRA_SUBJECT, getActivity().getString(R.string.app_name));
     	share.putExtra(Intent.EXTRA_TEXT, "https://play.google.com/store/apps/details?id=zenrevio.prayertimesazan.ramadanislam");                  
     	// A chooser is shown every time, even when the user has a default app for sending plain
     	// text.

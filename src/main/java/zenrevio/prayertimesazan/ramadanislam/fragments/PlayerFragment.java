@@ -25,6 +25,7 @@ import android.widget.SeekBar;
 import android.widget.TextView;
 import android.widget.Toast;
 
+import zenrevio.prayertimesazan.ramadanislam.R;
 import zenrevio.prayertimesazan.ramadanislam.activities.MainActivity;
 import zenrevio.prayertimesazan.ramadanislam.activities.TimerItemsActivity;
 import zenrevio.prayertimesazan.ramadanislam.adapters.SoundListAdapter;
@@ -73,9 +74,9 @@ public class PlayerFragment extends Fragment {
     int currentTrackIndex;
 
     private void setupControls() {
-        this.playStopButton = (Button) this.rootView.findViewById(zenrevio.prayertimesazan.ramadanislam.R.id.ButtonPlayStop);
-        this.playStopButton.setBackgroundResource(zenrevio.prayertimesazan.ramadanislam.R.drawable.button_selector_play);
-        this.seekBar = (SeekBar) this.rootView.findViewById(zenrevio.prayertimesazan.ramadanislam.R.id.seekBar);
+        this.playStopButton = this.rootView.findViewById(R.id.ButtonPlayStop);
+        this.playStopButton.setBackgroundResource(R.drawable.button_selector_play);
+        this.seekBar = this.rootView.findViewById(R.id.seekBar);
         // At this point the player was just constructed with no source, so this is not a track
         // length; playSound sets the real maximum later.
         this.seekBar.setMax(this.mediaPlayer.getDuration());
@@ -95,14 +96,14 @@ public class PlayerFragment extends Fragment {
         // play branch restores "stop".
         if(mediaPlayer.isPlaying()) {
             mediaPlayer.pause();
-            this.playStopButton.setBackgroundResource(zenrevio.prayertimesazan.ramadanislam.R.drawable.play);
+            this.playStopButton.setBackgroundResource(R.drawable.play);
             playState = "pause";
 
         } else if (!mediaPlayer.isPlaying()) {
             mediaPlayer.start();
             // Starts the once-per-second progress loop again, since it ended when playback paused.
             updateProgress();
-            this.playStopButton.setBackgroundResource(zenrevio.prayertimesazan.ramadanislam.R.drawable.pause);
+            this.playStopButton.setBackgroundResource(R.drawable.pause);
             playState = "stop";
 
         }
@@ -120,8 +121,8 @@ public class PlayerFragment extends Fragment {
             startActivityForResult(intent, 1);
         }
         final View timer_layout = LayoutInflater.from(getActivity())
-                .inflate(zenrevio.prayertimesazan.ramadanislam.R.layout.cities_layout, null);
-        TextView Num_select_text = (TextView) timer_layout.findViewById(zenrevio.prayertimesazan.ramadanislam.R.id.country_name);
+                .inflate(R.layout.cities_layout, null);
+        TextView Num_select_text = timer_layout.findViewById(R.id.country_name);
     }
 
     //When you use the seekbar the mediaplayer skips to the seekbar location
@@ -147,7 +148,7 @@ public class PlayerFragment extends Fragment {
         timeText.setText("00:00");
         seekBar.setProgress(0);
         mediaPlayer.setLooping(false);
-        playStopButton.setBackgroundResource(zenrevio.prayertimesazan.ramadanislam.R.drawable.play);
+        playStopButton.setBackgroundResource(R.drawable.play);
     }
 
     public MediaPlayer getMediaPlayer(){
@@ -165,7 +166,7 @@ public class PlayerFragment extends Fragment {
                 WindowManager.LayoutParams.FLAG_FULLSCREEN,
                 WindowManager.LayoutParams.FLAG_FULLSCREEN);
 
-        this.rootView = inflater.inflate(zenrevio.prayertimesazan.ramadanislam.R.layout.fragment_player, container, false);
+        this.rootView = inflater.inflate(R.layout.fragment_player, container, false);
 
         // Set all playerslots
 
@@ -178,58 +179,58 @@ public class PlayerFragment extends Fragment {
        
         tracks = new AthanTrack[]
                 {
-                        new AthanTrack(0, zenrevio.prayertimesazan.ramadanislam.R.string.s0, zenrevio.prayertimesazan.ramadanislam.R.raw.s0, zenrevio.prayertimesazan.ramadanislam.R.drawable.fan1, playerSlots[0]),
-                        new AthanTrack(1, zenrevio.prayertimesazan.ramadanislam.R.string.s1, zenrevio.prayertimesazan.ramadanislam.R.raw.s1, zenrevio.prayertimesazan.ramadanislam.R.drawable.fan1, playerSlots[1]),
-                        new AthanTrack(2, zenrevio.prayertimesazan.ramadanislam.R.string.s2, zenrevio.prayertimesazan.ramadanislam.R.raw.s2, zenrevio.prayertimesazan.ramadanislam.R.drawable.fan1, playerSlots[2]),
-                        new AthanTrack(3, zenrevio.prayertimesazan.ramadanislam.R.string.s3, zenrevio.prayertimesazan.ramadanislam.R.raw.s3, zenrevio.prayertimesazan.ramadanislam.R.drawable.fan1, playerSlots[3]),
-                        new AthanTrack(4, zenrevio.prayertimesazan.ramadanislam.R.string.s4, zenrevio.prayertimesazan.ramadanislam.R.raw.s4, zenrevio.prayertimesazan.ramadanislam.R.drawable.fan1, playerSlots[4]),
-                        new AthanTrack(5, zenrevio.prayertimesazan.ramadanislam.R.string.s5, zenrevio.prayertimesazan.ramadanislam.R.raw.s5, zenrevio.prayertimesazan.ramadanislam.R.drawable.fan1, playerSlots[5]),
-                        new AthanTrack(6, zenrevio.prayertimesazan.ramadanislam.R.string.s6, zenrevio.prayertimesazan.ramadanislam.R.raw.s6, zenrevio.prayertimesazan.ramadanislam.R.drawable.fan1, playerSlots[6]),
-                        new AthanTrack(7, zenrevio.prayertimesazan.ramadanislam.R.string.s7, zenrevio.prayertimesazan.ramadanislam.R.raw.s7, zenrevio.prayertimesazan.ramadanislam.R.drawable.fan1, playerSlots[7]),
-                        new AthanTrack(8, zenrevio.prayertimesazan.ramadanislam.R.string.s8, zenrevio.prayertimesazan.ramadanislam.R.raw.s8, zenrevio.prayertimesazan.ramadanislam.R.drawable.fan1, playerSlots[8]),
-                        new AthanTrack(9, zenrevio.prayertimesazan.ramadanislam.R.string.s9, zenrevio.prayertimesazan.ramadanislam.R.raw.s9, zenrevio.prayertimesazan.ramadanislam.R.drawable.fan1, playerSlots[9]),
-                        new AthanTrack(10, zenrevio.prayertimesazan.ramadanislam.R.string.s10, zenrevio.prayertimesazan.ramadanislam.R.raw.s10, zenrevio.prayertimesazan.ramadanislam.R.drawable.fan1, playerSlots[10]),
-                        new AthanTrack(11, zenrevio.prayertimesazan.ramadanislam.R.string.s11, zenrevio.prayertimesazan.ramadanislam.R.raw.s11, zenrevio.prayertimesazan.ramadanislam.R.drawable.fan1, playerSlots[11]),
-                        new AthanTrack(12, zenrevio.prayertimesazan.ramadanislam.R.string.s12, zenrevio.prayertimesazan.ramadanislam.R.raw.s12, zenrevio.prayertimesazan.ramadanislam.R.drawable.fan1, playerSlots[12]),
-                        new AthanTrack(13, zenrevio.prayertimesazan.ramadanislam.R.string.s13, zenrevio.prayertimesazan.ramadanislam.R.raw.s13, zenrevio.prayertimesazan.ramadanislam.R.drawable.fan1, playerSlots[13]),
-                        new AthanTrack(14, zenrevio.prayertimesazan.ramadanislam.R.string.s14, zenrevio.prayertimesazan.ramadanislam.R.raw.s14, zenrevio.prayertimesazan.ramadanislam.R.drawable.fan1, playerSlots[14]),
-                        new AthanTrack(15, zenrevio.prayertimesazan.ramadanislam.R.string.s15, zenrevio.prayertimesazan.ramadanislam.R.raw.s15, zenrevio.prayertimesazan.ramadanislam.R.drawable.fan1, playerSlots[15]),
-                        new AthanTrack(16, zenrevio.prayertimesazan.ramadanislam.R.string.s16, zenrevio.prayertimesazan.ramadanislam.R.raw.s16, zenrevio.prayertimesazan.ramadanislam.R.drawable.fan1, playerSlots[16]),
-                        new AthanTrack(17, zenrevio.prayertimesazan.ramadanislam.R.string.s17, zenrevio.prayertimesazan.ramadanislam.R.raw.s17, zenrevio.prayertimesazan.ramadanislam.R.drawable.fan1, playerSlots[17]),
-                        new AthanTrack(18, zenrevio.prayertimesazan.ramadanislam.R.string.s18, zenrevio.prayertimesazan.ramadanislam.R.raw.s18, zenrevio.prayertimesazan.ramadanislam.R.drawable.fan1, playerSlots[18]),
-                        new AthanTrack(19, zenrevio.prayertimesazan.ramadanislam.R.string.s19, zenrevio.prayertimesazan.ramadanislam.R.raw.s19, zenrevio.prayertimesazan.ramadanislam.R.drawable.fan1, playerSlots[19]),
-                        new AthanTrack(20, zenrevio.prayertimesazan.ramadanislam.R.string.s20, zenrevio.prayertimesazan.ramadanislam.R.raw.s20, zenrevio.prayertimesazan.ramadanislam.R.drawable.fan1, playerSlots[20]),
-                        new AthanTrack(21, zenrevio.prayertimesazan.ramadanislam.R.string.s21, zenrevio.prayertimesazan.ramadanislam.R.raw.s21, zenrevio.prayertimesazan.ramadanislam.R.drawable.fan1, playerSlots[21]),
-                        new AthanTrack(22, zenrevio.prayertimesazan.ramadanislam.R.string.s22, zenrevio.prayertimesazan.ramadanislam.R.raw.s22, zenrevio.prayertimesazan.ramadanislam.R.drawable.fan1, playerSlots[22]),
-                        new AthanTrack(23, zenrevio.prayertimesazan.ramadanislam.R.string.s23, zenrevio.prayertimesazan.ramadanislam.R.raw.s23, zenrevio.prayertimesazan.ramadanislam.R.drawable.fan1, playerSlots[23]),
-                        new AthanTrack(24, zenrevio.prayertimesazan.ramadanislam.R.string.s24, zenrevio.prayertimesazan.ramadanislam.R.raw.s24, zenrevio.prayertimesazan.ramadanislam.R.drawable.fan1, playerSlots[24]),
-                        new AthanTrack(25, zenrevio.prayertimesazan.ramadanislam.R.string.s25, zenrevio.prayertimesazan.ramadanislam.R.raw.s25, zenrevio.prayertimesazan.ramadanislam.R.drawable.fan1, playerSlots[25]),
-                        new AthanTrack(26, zenrevio.prayertimesazan.ramadanislam.R.string.s26, zenrevio.prayertimesazan.ramadanislam.R.raw.s26, zenrevio.prayertimesazan.ramadanislam.R.drawable.fan1, playerSlots[26]),
-                        new AthanTrack(27, zenrevio.prayertimesazan.ramadanislam.R.string.s27, zenrevio.prayertimesazan.ramadanislam.R.raw.s27, zenrevio.prayertimesazan.ramadanislam.R.drawable.fan1, playerSlots[27]),
-                        new AthanTrack(28, zenrevio.prayertimesazan.ramadanislam.R.string.s28, zenrevio.prayertimesazan.ramadanislam.R.raw.s28, zenrevio.prayertimesazan.ramadanislam.R.drawable.fan1, playerSlots[28]),
-                        new AthanTrack(29, zenrevio.prayertimesazan.ramadanislam.R.string.s29, zenrevio.prayertimesazan.ramadanislam.R.raw.s29, zenrevio.prayertimesazan.ramadanislam.R.drawable.fan1, playerSlots[29])
+                        new AthanTrack(0, R.string.s0, R.raw.s0, R.drawable.fan1, playerSlots[0]),
+                        new AthanTrack(1, R.string.s1, R.raw.s1, R.drawable.fan1, playerSlots[1]),
+                        new AthanTrack(2, R.string.s2, R.raw.s2, R.drawable.fan1, playerSlots[2]),
+                        new AthanTrack(3, R.string.s3, R.raw.s3, R.drawable.fan1, playerSlots[3]),
+                        new AthanTrack(4, R.string.s4, R.raw.s4, R.drawable.fan1, playerSlots[4]),
+                        new AthanTrack(5, R.string.s5, R.raw.s5, R.drawable.fan1, playerSlots[5]),
+                        new AthanTrack(6, R.string.s6, R.raw.s6, R.drawable.fan1, playerSlots[6]),
+                        new AthanTrack(7, R.string.s7, R.raw.s7, R.drawable.fan1, playerSlots[7]),
+                        new AthanTrack(8, R.string.s8, R.raw.s8, R.drawable.fan1, playerSlots[8]),
+                        new AthanTrack(9, R.string.s9, R.raw.s9, R.drawable.fan1, playerSlots[9]),
+                        new AthanTrack(10, R.string.s10, R.raw.s10, R.drawable.fan1, playerSlots[10]),
+                        new AthanTrack(11, R.string.s11, R.raw.s11, R.drawable.fan1, playerSlots[11]),
+                        new AthanTrack(12, R.string.s12, R.raw.s12, R.drawable.fan1, playerSlots[12]),
+                        new AthanTrack(13, R.string.s13, R.raw.s13, R.drawable.fan1, playerSlots[13]),
+                        new AthanTrack(14, R.string.s14, R.raw.s14, R.drawable.fan1, playerSlots[14]),
+                        new AthanTrack(15, R.string.s15, R.raw.s15, R.drawable.fan1, playerSlots[15]),
+                        new AthanTrack(16, R.string.s16, R.raw.s16, R.drawable.fan1, playerSlots[16]),
+                        new AthanTrack(17, R.string.s17, R.raw.s17, R.drawable.fan1, playerSlots[17]),
+                        new AthanTrack(18, R.string.s18, R.raw.s18, R.drawable.fan1, playerSlots[18]),
+                        new AthanTrack(19, R.string.s19, R.raw.s19, R.drawable.fan1, playerSlots[19]),
+                        new AthanTrack(20, R.string.s20, R.raw.s20, R.drawable.fan1, playerSlots[20]),
+                        new AthanTrack(21, R.string.s21, R.raw.s21, R.drawable.fan1, playerSlots[21]),
+                        new AthanTrack(22, R.string.s22, R.raw.s22, R.drawable.fan1, playerSlots[22]),
+                        new AthanTrack(23, R.string.s23, R.raw.s23, R.drawable.fan1, playerSlots[23]),
+                        new AthanTrack(24, R.string.s24, R.raw.s24, R.drawable.fan1, playerSlots[24]),
+                        new AthanTrack(25, R.string.s25, R.raw.s25, R.drawable.fan1, playerSlots[25]),
+                        new AthanTrack(26, R.string.s26, R.raw.s26, R.drawable.fan1, playerSlots[26]),
+                        new AthanTrack(27, R.string.s27, R.raw.s27, R.drawable.fan1, playerSlots[27]),
+                        new AthanTrack(28, R.string.s28, R.raw.s28, R.drawable.fan1, playerSlots[28]),
+                        new AthanTrack(29, R.string.s29, R.raw.s29, R.drawable.fan1, playerSlots[29])
                 };
 
         // index of the last track
         trackCount = 29;
 
-        trackAdapter = new SoundListAdapter(getActivity(), zenrevio.prayertimesazan.ramadanislam.R.layout.row, tracks, this, (MainActivity) getActivity());
+        trackAdapter = new SoundListAdapter(getActivity(), R.layout.row, tracks, this, (MainActivity) getActivity());
 
-        this.settingsButton = (Button)rootView.findViewById(zenrevio.prayertimesazan.ramadanislam.R.id.settings);
+        this.settingsButton = rootView.findViewById(R.id.settings);
 
-        AdView mAdView = (AdView) rootView.findViewById(zenrevio.prayertimesazan.ramadanislam.R.id.adView);
+        AdView mAdView = rootView.findViewById(R.id.adView);
         AdRequest adRequest = new AdRequest.Builder().build();
         mAdView.loadAd(adRequest);
 
-        trackGrid = (GridView) rootView.findViewById(zenrevio.prayertimesazan.ramadanislam.R.id.grid);
+        trackGrid = rootView.findViewById(R.id.grid);
 
         trackGrid.setAdapter(trackAdapter);
         // A fresh player is created here so setupControls can read it before any track is chosen.
         mediaPlayer = new MediaPlayer();
         Typeface tf = Typeface.createFromAsset(getActivity().getAssets(), "fonts/digital_7.ttf");
-        timeText = (TextView)rootView.findViewById(zenrevio.prayertimesazan.ramadanislam.R.id.TimeTextView);
+        timeText = rootView.findViewById(R.id.TimeTextView);
 
-        stopButton = (Button) rootView.findViewById(zenrevio.prayertimesazan.ramadanislam.R.id.media_stop);
+        stopButton = rootView.findViewById(R.id.media_stop);
         stopButton.setOnClickListener(new OnClickListener() {
             @Override
             public void onClick(View v) {
@@ -242,11 +243,11 @@ public class PlayerFragment extends Fragment {
         // 0 means no countdown is chosen; values are only changed through the picker result.
         timerMillis = 0L;
 
-        timerButton = (Button) rootView.findViewById(zenrevio.prayertimesazan.ramadanislam.R.id.button_set_timer);
-        nextButton = (Button) rootView.findViewById(zenrevio.prayertimesazan.ramadanislam.R.id.buttonnext);
-        previousButton = (Button) rootView.findViewById(zenrevio.prayertimesazan.ramadanislam.R.id.buttonprevious);
-        repeatButton = (Button) rootView.findViewById(zenrevio.prayertimesazan.ramadanislam.R.id.buttonrepeat);
-        playingIndicator = (ImageView) rootView.findViewById(zenrevio.prayertimesazan.ramadanislam.R.id.is_playing);
+        timerButton = rootView.findViewById(R.id.button_set_timer);
+        nextButton = rootView.findViewById(R.id.buttonnext);
+        previousButton = rootView.findViewById(R.id.buttonprevious);
+        repeatButton = rootView.findViewById(R.id.buttonrepeat);
+        playingIndicator = rootView.findViewById(R.id.is_playing);
 
         timerButton.setOnClickListener(new OnClickListener() {
             @Override
@@ -291,16 +292,16 @@ public class PlayerFragment extends Fragment {
                 }
 
                 if (repeatMode == 0){
-                    repeatButton.setBackgroundResource(zenrevio.prayertimesazan.ramadanislam.R.drawable.no_repeat); }
+                    repeatButton.setBackgroundResource(R.drawable.no_repeat); }
 
                 if (repeatMode == 1){
-                    repeatButton.setBackgroundResource(zenrevio.prayertimesazan.ramadanislam.R.drawable.repeat_all); }
+                    repeatButton.setBackgroundResource(R.drawable.repeat_all); }
 
                 if (repeatMode == 2){
-                    repeatButton.setBackgroundResource(zenrevio.prayertimesazan.ramadanislam.R.drawable.repeat_one); }
+                    repeatButton.setBackgroundResource(R.drawable.repeat_one); }
 
                 if (repeatMode == 3){
-                    repeatButton.setBackgroundResource(zenrevio.prayertimesazan.ramadanislam.R.drawable.shuffle); }
+                    repeatButton.setBackgroundResource(R.drawable.shuffle); }
 
                 System.out.println("STATUS_REAPEAT_BUTTON : " + repeatMode);
             }
@@ -328,43 +329,43 @@ public class PlayerFragment extends Fragment {
                         this.timer.cancel();
                         this.timeText.setText("00:30");
                         this.timerMillis = 30000L;
-                        this.timerButton.setBackgroundResource(zenrevio.prayertimesazan.ramadanislam.R.drawable.timer_actif);
+                        this.timerButton.setBackgroundResource(R.drawable.timer_actif);
                         break;
                     case 1:
                         this.timer.cancel();
                         this.timeText.setText("01:00");
                         this.timerMillis = 60000L;
-                        this.timerButton.setBackgroundResource(zenrevio.prayertimesazan.ramadanislam.R.drawable.timer_actif);
+                        this.timerButton.setBackgroundResource(R.drawable.timer_actif);
                         break;
                     case 2:
                         this.timer.cancel();
                         this.timeText.setText("05:00");
                         this.timerMillis = 300000L;
-                        this.timerButton.setBackgroundResource(zenrevio.prayertimesazan.ramadanislam.R.drawable.timer_actif);
+                        this.timerButton.setBackgroundResource(R.drawable.timer_actif);
                         break;
                     case 3:
                         this.timer.cancel();
                         this.timeText.setText("10:00");
                         this.timerMillis = 600000L;
-                        this.timerButton.setBackgroundResource(zenrevio.prayertimesazan.ramadanislam.R.drawable.timer_actif);
+                        this.timerButton.setBackgroundResource(R.drawable.timer_actif);
                         break;
                     case 4:
                         this.timer.cancel();
                         this.timeText.setText("15:00");
                         this.timerMillis = 900000L;
-                        this.timerButton.setBackgroundResource(zenrevio.prayertimesazan.ramadanislam.R.drawable.timer_actif);
+                        this.timerButton.setBackgroundResource(R.drawable.timer_actif);
                         break;
                     case 5:
                         this.timer.cancel();
                         this.timeText.setText("30:00");
                         this.timerMillis = 1800000L;
-                        this.timerButton.setBackgroundResource(zenrevio.prayertimesazan.ramadanislam.R.drawable.timer_actif);
+                        this.timerButton.setBackgroundResource(R.drawable.timer_actif);
                         break;
                     case 6:
                         this.timer.cancel();
                         this.timeText.setText("60:00");
                         this.timerMillis = 3600000L;
-                        this.timerButton.setBackgroundResource(zenrevio.prayertimesazan.ramadanislam.R.drawable.timer_actif);
+                        this.timerButton.setBackgroundResource(R.drawable.timer_actif);
                         break;
                     case 7:
                         this.timer.cancel();
@@ -372,19 +373,19 @@ public class PlayerFragment extends Fragment {
                         // The value 1 marks "no countdown" rather than a real one-millisecond run.
                         // The check below treats it as that case and never starts the timer.
                         this.timerMillis = 1;
-                        this.timerButton.setBackgroundResource(zenrevio.prayertimesazan.ramadanislam.R.drawable.timer_actif);
+                        this.timerButton.setBackgroundResource(R.drawable.timer_actif);
                         break;
                     case 8:
                         this.timer.cancel();
                         this.timeText.setText("00:00");
                         this.timerMillis = 0;
-                        this.timerButton.setBackgroundResource(zenrevio.prayertimesazan.ramadanislam.R.drawable.timer_actif);
+                        this.timerButton.setBackgroundResource(R.drawable.timer_actif);
                         break;
                     default:
                         this.timer.cancel();
                         this.timeText.setText("00:00");
                         this.timerMillis = 0;
-                        this.timerButton.setBackgroundResource(zenrevio.prayertimesazan.ramadanislam.R.drawable.timer_actif);
+                        this.timerButton.setBackgroundResource(R.drawable.timer_actif);
                         break;
                 }
                 if (this.mediaPlayer == null) {
@@ -428,7 +429,7 @@ public class PlayerFragment extends Fragment {
         public void onFinish() {
             timeText.setText("00:00");
             stopPlayback();
-            timerButton.setBackgroundResource(zenrevio.prayertimesazan.ramadanislam.R.drawable.timer_inactif);
+            timerButton.setBackgroundResource(R.drawable.timer_inactif);
         }
 
         @SuppressLint("New Api")
@@ -461,7 +462,7 @@ public class PlayerFragment extends Fragment {
         if (!mediaPlayer.isPlaying() && playState == "stop"){
             mediaPlayer.pause();
             mediaPlayer.seekTo(0);
-            playStopButton.setBackgroundResource(zenrevio.prayertimesazan.ramadanislam.R.drawable.play);
+            playStopButton.setBackgroundResource(R.drawable.play);
             seekBar.setProgress(0);
             System.out.println("TEST 1");
         }
@@ -469,7 +470,7 @@ public class PlayerFragment extends Fragment {
         // Runs after a pause: the position is kept and only the button and seek bar are refreshed.
         if (!mediaPlayer.isPlaying() && playState == "pause"){
             mediaPlayer.pause();
-            playStopButton.setBackgroundResource(zenrevio.prayertimesazan.ramadanislam.R.drawable.play);
+            playStopButton.setBackgroundResource(R.drawable.play);
             seekBar.setProgress(mediaPlayer.getCurrentPosition());
             System.out.println("TEST 2");
         }
@@ -505,7 +506,7 @@ public class PlayerFragment extends Fragment {
                 return false;
             }
         });
-        this.playStopButton.setBackgroundResource(zenrevio.prayertimesazan.ramadanislam.R.drawable.pause);
+        this.playStopButton.setBackgroundResource(R.drawable.pause);
         // The play/stop button gets its toggle listener only here, so it does nothing until a
         // track has been played once.
         this.playStopButton.setOnClickListener(new OnClickListener() {
