@@ -2,7 +2,7 @@ package zenrevio.prayertimesazan.ramadanislam.fragments;
 
 import android.annotation.SuppressLint;
 import android.annotation.TargetApi;
-import android.content.Context;
+import android.app.Activity;
 import android.content.Intent;
 import android.graphics.Typeface;
 import android.media.MediaPlayer;
@@ -218,9 +218,9 @@ public class PlayerFragment extends Fragment {
 
         this.settingsButton = rootView.findViewById(R.id.settings);
 
-        AdView mAdView = rootView.findViewById(R.id.adView);
+        AdView adView = rootView.findViewById(R.id.adView);
         AdRequest adRequest = new AdRequest.Builder().build();
-        mAdView.loadAd(adRequest);
+        adView.loadAd(adRequest);
 
         trackGrid = rootView.findViewById(R.id.grid);
 
@@ -319,8 +319,7 @@ public class PlayerFragment extends Fragment {
         // Request code 1 matches the one passed by openTimerPicker. Results for any other code are
         // ignored.
         if (requestCode == 1) {
-            Context context = this.getActivity();
-            if (resultCode == getActivity().RESULT_OK) {
+            if (resultCode == Activity.RESULT_OK) {
                 // If the "time" extra is missing, this reads 0 and is handled as the 30-second
                 // choice.
                 this.timerChoice = data.getIntExtra("time", 0);
@@ -419,8 +418,8 @@ public class PlayerFragment extends Fragment {
     @TargetApi(9)
     public class PlayerTimer extends CountDownTimer {
 
-        public PlayerTimer(long millisInFuture, long intervalInPast) {
-            super(millisInFuture, intervalInPast);
+        public PlayerTimer(long millisInFuture, long countDownInterval) {
+            super(millisInFuture, countDownInterval);
         }
 
         /**
@@ -434,10 +433,10 @@ public class PlayerFragment extends Fragment {
 
         @SuppressLint("New Api")
         @TargetApi(9)
-        public void onTick(long millisUntilMinished) {
+        public void onTick(long millisUntilFinished) {
             // Shows minutes within the hour and seconds within the minute, so hours are dropped.
             // For example, 125000 ms gives "02:05" and 3599000 ms gives "59:59".
-            String s = String.format("%02d:%02d", TimeUnit.MILLISECONDS.toMinutes(millisUntilMinished) - TimeUnit.HOURS.toMinutes(TimeUnit.MILLISECONDS.toHours(millisUntilMinished)), TimeUnit.MILLISECONDS.toSeconds(millisUntilMinished) - TimeUnit.MINUTES.toSeconds(TimeUnit.MILLISECONDS.toMinutes(millisUntilMinished)));
+            String s = String.format("%02d:%02d", TimeUnit.MILLISECONDS.toMinutes(millisUntilFinished) - TimeUnit.HOURS.toMinutes(TimeUnit.MILLISECONDS.toHours(millisUntilFinished)), TimeUnit.MILLISECONDS.toSeconds(millisUntilFinished) - TimeUnit.MINUTES.toSeconds(TimeUnit.MILLISECONDS.toMinutes(millisUntilFinished)));
             timeText.setText(s);
         }
     }
@@ -449,12 +448,12 @@ public class PlayerFragment extends Fragment {
     public void updateProgress(){
         seekBar.setProgress(mediaPlayer.getCurrentPosition());
         if (mediaPlayer.isPlaying()) {
-            Runnable notification = new Runnable() {
+            Runnable progressUpdate = new Runnable() {
                 public void run() {
                     updateProgress();
                 }
             };
-            handler.postDelayed(notification,1000);
+            handler.postDelayed(progressUpdate,1000);
         }
 
         // Runs once playback has ended without a pause, since playState is "stop" then. The player
