@@ -313,7 +313,7 @@ public class SoundListAdapter extends ArrayAdapter<AthanTrack> implements
 
 		// A fresh menu is built on every getView and stored in the field; the click handler reads
 		// the field at click time, so it shows the menu built last.
-		optionsMenu = new OptionsMenu(mainActivity, 0);
+		optionsMenu = new OptionsMenu(mainActivity, LinearLayout.HORIZONTAL);
 
 		MenuItem ringtoneItem = new MenuItem(1,
 				context.getString(R.string.ringtone),

@@ -261,7 +261,6 @@ public class Entree extends Fragment {
 		          }
 		      }
 		  }
-;
     /**
      * Returns false instead of throwing when no installed app handles the intent, so callers can
      * fall back to another URI or show a message; any other exception still propagates.
@@ -304,7 +303,7 @@ public class Entree extends Fragment {
     }
     
     public void shareApp() {
-    	Intent share = new Intent(android.content.Intent.ACTION_SEND);
+    	Intent share = new Intent(Intent.ACTION_SEND);
     	share.setType("text/plain");
 
     	// Add data to the intent, the receiving app will decide
