@@ -51,7 +51,7 @@ public class HomeScreenTest {
         int[] buttons = {R.id.enterbutton, R.id.rateappbutton, R.id.moreappbutton,
                 R.id.buttonShareApp, R.id.buttonFollowUs, R.id.buttonQuit};
         for (int id : buttons) {
-            Button button = (Button) activity.findViewById(id);
+            Button button = activity.findViewById(id);
             assertTrue(button.getText().length() > 0);
             assertNotSame(Typeface.DEFAULT, button.getTypeface());
         }

@@ -52,7 +52,7 @@ public class PlayerScreenTest {
         activity = controller.get();
         tap(activity.findViewById(R.id.enterbutton));
         player = (PlayerFragment) activity.getSupportFragmentManager().findFragmentById(R.id.container);
-        grid = (GridView) activity.findViewById(R.id.grid);
+        grid = activity.findViewById(R.id.grid);
     }
 
     private void idle(long millis) {
@@ -212,7 +212,7 @@ public class PlayerScreenTest {
     @Test
     public void seekBarFollowsPlaybackAndSeeksOnTouch() {
         tap(row(0));
-        SeekBar seekBar = (SeekBar) activity.findViewById(R.id.seekBar);
+        SeekBar seekBar = activity.findViewById(R.id.seekBar);
         assertEquals(3000, seekBar.getMax());
         idle(1000);
         assertTrue(seekBar.getProgress() >= 1000);
@@ -228,7 +228,7 @@ public class PlayerScreenTest {
         ShadowActivity.IntentForResult request = shadowOf(activity).getNextStartedActivityForResult();
         assertEquals(TimerItemsActivity.class.getName(), request.intent.getComponent().getClassName());
         TimerItemsActivity picker = Robolectric.buildActivity(TimerItemsActivity.class, request.intent).setup().get();
-        ListView list = (ListView) picker.findViewById(R.id.timer_list);
+        ListView list = picker.findViewById(R.id.timer_list);
         idle(20);
         list.performItemClick(list.getChildAt(row), row, row);
         assertTrue(picker.isFinishing());
@@ -271,7 +271,7 @@ public class PlayerScreenTest {
         tap(row(0));
         chooseTimer(0);
         android.media.MediaPlayer playing = player.getMediaPlayer();
-        TextView time = (TextView) activity.findViewById(R.id.TimeTextView);
+        TextView time = activity.findViewById(R.id.TimeTextView);
         tap(R.id.settings);
         assertEquals(ShadowMediaPlayer.State.END, shadowOf(playing).getState());
         String shown = time.getText().toString();

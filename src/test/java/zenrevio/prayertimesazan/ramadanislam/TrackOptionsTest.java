@@ -45,7 +45,7 @@ public class TrackOptionsTest {
     public void openPlayer() {
         activity = Robolectric.buildActivity(MainActivity.class).setup().get();
         tap(activity.findViewById(R.id.enterbutton));
-        grid = (GridView) activity.findViewById(R.id.grid);
+        grid = activity.findViewById(R.id.grid);
         Robolectric.setupContentProvider(MediaStoreProvider.class, "media");
     }
 

@@ -19,7 +19,7 @@ public class TimerItemsActivity extends Activity {
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_timer_items);
-        ListView list = (ListView) findViewById(R.id.timer_list);
+        ListView list = findViewById(R.id.timer_list);
         list.setAdapter(new ArrayAdapter<String>(this, R.layout.cities_layout, R.id.country_name,
                 getResources().getStringArray(R.array.timer_choices)));
         list.setOnItemClickListener(new AdapterView.OnItemClickListener() {
