@@ -8,6 +8,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
 import android.graphics.drawable.AnimationDrawable;
+import android.media.MediaPlayer;
 import android.os.Looper;
 import android.os.SystemClock;
 import android.view.MotionEvent;
@@ -202,7 +203,7 @@ public class PlayerScreenTest {
             tap(R.id.buttonrepeat);
         }
         tap(row(0));
-        android.media.MediaPlayer first = player.getMediaPlayer();
+        MediaPlayer first = player.getMediaPlayer();
         idle(3100);
         assertTrue(player.getMediaPlayer() != first);
         assertTrue(player.getMediaPlayer().isPlaying());
@@ -270,7 +271,7 @@ public class PlayerScreenTest {
     public void leavingThePlayerReleasesItsPlayerAndStopsItsCountdown() {
         tap(row(0));
         chooseTimer(0);
-        android.media.MediaPlayer playing = player.getMediaPlayer();
+        MediaPlayer playing = player.getMediaPlayer();
         TextView time = activity.findViewById(R.id.TimeTextView);
         tap(R.id.settings);
         assertEquals(ShadowMediaPlayer.State.END, shadowOf(playing).getState());
